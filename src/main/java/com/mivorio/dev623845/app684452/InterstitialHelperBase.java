@@ -1,0 +1,168 @@
+package com.mivorio.dev623845.app684452;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Runs a caller's action around an interstitial, at the point chosen by getActionTiming.
+ */
+public abstract class InterstitialHelperBase {
+	boolean enabled = true;
+
+	/**
+	 * Returns whether show() succeeded. With RUN_BEFORE_SHOW and a failed show, the action runs
+	 * once but onInterstitialFinished is reached twice. A new request replaces any action not yet
+	 * run.
+	 */
+	public final boolean requestShow(Runnable action) {
+		boolean result = false;
+
+		pendingAction = action;
+
+		if (getActionTiming() == InterstitialState.RUN_BEFORE_SHOW) {
+			runPendingAction();
+			AdHelper.onInterstitialFinished();
+		}
+
+		result = show();
+
+		if (!result || getActionTiming() == InterstitialState.RUN_AFTER_SHOW) {
+			runPendingAction();
+			AdHelper.onInterstitialFinished();
+		}
+
+		return result;
+	}
+
+	private Runnable pendingAction;
+	static boolean awaitingAudio = false;
+	static AudioItem pendingAudioItem = null;
+
+	/**
+	 * The action is cleared only after run() returns, so each action runs at most once; if run()
+	 * throws, it stays pending.
+	 */
+	private void runPendingAction() {
+		if (pendingAction != null) {
+			pendingAction.run();
+			pendingAction = null;
+		}
+	}
+
+	protected abstract boolean isAvailable();
+
+	protected abstract int getActionTiming();
+
+	protected void resume() {
+	}
+
+	protected abstract void destroy();
+
+	protected abstract boolean loadAd(Activity activity);
+
+	protected abstract boolean show();
+
+	protected abstract boolean isLoaded();
+
+	/**
+	 * RUN_ON_SHOW_FAILED actions also run when loading fails, because no show follows.
+	 * onInterstitialFinished is called for every timing.
+	 */
+	protected final void onLoadFailed() {
+		if (getActionTiming() == InterstitialState.RUN_ON_LOAD_FAILED || getActionTiming() == InterstitialState.RUN_ON_SHOW_FAILED) {
+			runPendingAction();
+		}
+
+		AdHelper.onInterstitialFinished();
+	}
+
+	protected final void onShowFailed() {
+		if (getActionTiming() == InterstitialState.RUN_ON_SHOW_FAILED) {
+			runPendingAction();
+		}
+
+		AdHelper.onInterstitialFinished();
+	}
+
+	static Context serviceContext = null;
+	static LocalBroadcastManager localBroadcastManager = null;
+	static InterstitialHelperBase.AudioServiceReceiver audioReceiver = null;
+
+	/**
+	 * Edits the manager's maps directly while holding its lock. Loops walk backwards so remove(k)
+	 * does not shift unvisited entries. audioReceiver is nulled even after an exception.
+	 */
+	static void unregisterAudioReceiver() {
+		if (audioReceiver != null) {
+			try {
+				LocalBroadcastManager manager = localBroadcastManager;
+				AudioServiceReceiver receiver = audioReceiver;
+				// Removes the receiver's records from the manager, marking each one dead
+				synchronized (manager.a) {
+					ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.a.remove(receiver);
+					if (records != null) {
+						for (int i = records.size() - 1; i >= 0; i--) {
+							LocalBroadcastManager.ReceiverRecord record = records.get(i);
+							record.c = true;
+							for (int j = 0; j < record.a.countActions(); j++) {
+								String action = record.a.getAction(j);
+								ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.b.get(action);
+								if (actionRecords != null) {
+									for (int k = actionRecords.size() - 1; k >= 0; k--) {
+										LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
+										if (actionRecord.b == receiver) {
+											actionRecord.c = true;
+											actionRecords.remove(k);
+										}
+									}
+									if (actionRecords.size() <= 0) {
+										manager.b.remove(action);
+									}
+								}
+							}
+						}
+					}
+				}
+			} catch (IllegalArgumentException e) {
+				Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
+				e.printStackTrace();
+			}
+
+			audioReceiver = null;
+		}
+	}
+
+	/**
+	 * Only a Paused state while awaitingAudio stores the item and clears the flag, so one item is
+	 * captured per wait. valueOf throws for a name not in PlaybackState.
+	 */
+	static public class AudioServiceReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent != null && "".equals(intent.getAction())) {
+				String message = intent.getStringExtra("");
+				AudioEvents.PlaybackState newPlaybackState = AudioEvents.PlaybackState.valueOf(message);
+				switch (newPlaybackState) {
+					case Preparing:
+						break;
+					case Paused:
+						if (awaitingAudio) {
+							pendingAudioItem = intent.getParcelableExtra("");
+							awaitingAudio = false;
+						}
+						break;
+					case Stopped:
+					case Playing:
+						break;
+					default:
+				}
+			}
+		}
+	}
+}
