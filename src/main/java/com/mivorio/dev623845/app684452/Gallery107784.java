@@ -43,7 +43,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery107784 extends MivorioActivity implements PhotoClickListener {
-  private static final MivorioActivity.AdSettings config;
+  private static final MivorioActivity.OptionChecker config;
   private final static boolean canSetWallpaper;
   protected RecyclerView.LayoutManager layoutManager;
   protected RecyclerView recyclerView;
@@ -60,7 +60,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
   private int layoutMode = 1;
 
   static {
-    config = new MivorioActivity.AdSettings();
+    config = new MivorioActivity.OptionChecker();
     // Decided once at class load and shared by all instances, including the static view holder.
     canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
     canShare = true;
@@ -224,7 +224,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
   private void setAsWallpaper(int position) {
     if (canSetWallpaper) {
       // Older devices set the wallpaper directly from the asset
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserForced()) {
+      if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isPreferred()) {
         String path = this.getPhotoPath(position);
         if (path != "") {
           try {
@@ -278,8 +278,8 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
             } catch (ActivityNotFoundException notFoundException) {
               // Without any app to accept the image, a dedicated fallback is tried first, then the
               // wallpaper is set straight from the asset stream.
-              if (WallpaperFallback.isSupported()) {
-                WallpaperFallback.start(this);
+              if (WallpaperFallback.isAvailable()) {
+                WallpaperFallback.launch(this);
                 return;
               }
               try {
@@ -320,17 +320,17 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
   }
 
   @Override
-  protected final boolean shouldShowAds() {
+  protected final boolean isContentActivity() {
     return false;
   }
 
   @Override
-  public final String[] getClassNames() {
+  public final String[] getActivityClasses() {
     return this.getResources().getStringArray(R.array.activity_000_classes);
   }
 
   @Override
-  protected final String getTitleText() {
+  protected final String getActivityType() {
     return "Photo Index";
   }
 
@@ -340,19 +340,19 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
   }
 
   @Override
-  protected final boolean isAdsEnabled() {
-    return config.isEnabled(this, "none");
+  protected final boolean isOptionNone() {
+    return config.isOption(this, "none");
   }
 
   @Override
-  protected final void initLayout() {
+  protected final void setupContentView() {
     this.setContentView(R.layout.photo_index_main);
   }
 
   @Override
-  public final void setupAds() {
-    super.setupAds();
-    AdHelper.showAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+  public final void loadAds() {
+    super.loadAds();
+    AdHelper.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacement.Position.CONTENT);
   }
 
   @Override
@@ -388,7 +388,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
                     }
                   }
                 };
-                (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
               } else {
                 // Request code 2 must match the case handled in onRequestPermissionsResult and the
                 // pendingRequestCode used by the rationale dialog.
@@ -451,7 +451,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
       this.galleryId = AppIdResolver.resolve(this);
     }
 
-    setUpViews();
+    setupActivity();
     this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
     if (this.recyclerView != null) {
 
@@ -485,7 +485,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
       this.recyclerView.setAdapter(this.adapter);
     }
 
-    AdHelper.showAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+    AdHelper.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacement.Position.CONTENT);
   }
 
   @Override

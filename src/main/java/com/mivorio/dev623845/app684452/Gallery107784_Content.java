@@ -47,7 +47,7 @@ import java.util.Map;
  * Pager activity over the assets listed in R.array.Gallery107784_photo_files, offering a caption
  * toggle, set-as-wallpaper and share for the current page.
  */
-public class Gallery107784_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery107784_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	Gallery107784_Content.PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -72,13 +72,13 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 	 * without animation.
 	 */
 	@Override
-	public final void b(int i) {
+	public final void onPageSelected(int i) {
 		pager.currentView = null;
 		updateFragmentCaptions(i, captionsShown, false);
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int position) {
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 	 * past the last page the range check in updateFragmentCaptions ignores position + 1.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragmentCaptions(position, captionsShown, false);
 		updateFragmentCaptions(position + 1, captionsShown, false);
 	}
@@ -631,12 +631,12 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 
 				String message = this.getString(R.string.file_save_permission_request);
 
-				android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this)
-						.b(message)
-						.a(listener)
-						.b(listener);
+				android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener);
 
-				dialogBuilder.a().show();
+				dialogBuilder.create().show();
 			} else {
 				ActivityCompat.requestPermissions(this,
 						new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},

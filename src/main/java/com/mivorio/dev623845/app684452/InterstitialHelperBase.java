@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Runs a caller's action around an interstitial, at the point chosen by getActionTiming.
  */
@@ -95,40 +93,12 @@ public abstract class InterstitialHelperBase {
 	static InterstitialHelperBase.AudioServiceReceiver audioReceiver = null;
 
 	/**
-	 * Edits the manager's maps directly while holding its lock. Loops walk backwards so remove(k)
-	 * does not shift unvisited entries. audioReceiver is nulled even after an exception.
+	 * Unregisters the receiver from the manager. audioReceiver is nulled even after an exception.
 	 */
 	static void unregisterAudioReceiver() {
 		if (audioReceiver != null) {
 			try {
-				LocalBroadcastManager manager = localBroadcastManager;
-				AudioServiceReceiver receiver = audioReceiver;
-				// Removes the receiver's records from the manager, marking each one dead
-				synchronized (manager.a) {
-					ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.a.remove(receiver);
-					if (records != null) {
-						for (int i = records.size() - 1; i >= 0; i--) {
-							LocalBroadcastManager.ReceiverRecord record = records.get(i);
-							record.c = true;
-							for (int j = 0; j < record.a.countActions(); j++) {
-								String action = record.a.getAction(j);
-								ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.b.get(action);
-								if (actionRecords != null) {
-									for (int k = actionRecords.size() - 1; k >= 0; k--) {
-										LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
-										if (actionRecord.b == receiver) {
-											actionRecord.c = true;
-											actionRecords.remove(k);
-										}
-									}
-									if (actionRecords.size() <= 0) {
-										manager.b.remove(action);
-									}
-								}
-							}
-						}
-					}
-				}
+				localBroadcastManager.unregisterReceiver(audioReceiver);
 			} catch (IllegalArgumentException e) {
 				Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
 				e.printStackTrace();

@@ -1,0 +1,85 @@
+package com.mivorio.dev623845.app684452;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * One page of the pager: a photo with its title and caption.
+ */
+public class PhotoViewerFragment extends Fragment {
+	private static final String PATH = "path";
+	private static final String TITLE = "title";
+	private static final String CAPTION = "caption";
+	private static final String CAPTIONS_SHOWN = "captionsShown";
+
+	private CaptionStore captionStore;
+	private TextView titleView;
+	private TextView captionView;
+
+	public static PhotoViewerFragment newInstance(String path, String title, String caption, boolean captionsShown, CaptionStore captionStore) {
+		PhotoViewerFragment fragment = new PhotoViewerFragment();
+		Bundle args = new Bundle();
+		args.putString(PATH, path);
+		args.putString(TITLE, title);
+		args.putString(CAPTION, caption);
+		args.putBoolean(CAPTIONS_SHOWN, captionsShown);
+		fragment.setArguments(args);
+		fragment.captionStore = captionStore;
+		return fragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
+		Bundle args = getArguments();
+		String path = args.getString(PATH);
+		// A fragment that the pager restores after recreation was built without a store.
+		if (captionStore == null) {
+			captionStore = CaptionStore.getInstance(getContext());
+		}
+
+		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		photo.setTag(path);
+		BitmapDrawable drawable = captionStore.getDrawable(path, new ImageLoadTask(photo, path));
+		if (drawable != null) {
+			photo.setImageDrawable(drawable);
+			photo.setTag(null);
+		}
+		// The long-press menu is the activity's.
+		registerForContextMenu(photo);
+
+		titleView = (TextView) view.findViewById(R.id.title);
+		titleView.setText(args.getString(TITLE));
+		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView.setText(args.getString(CAPTION));
+		setCaptionsShown(args.getBoolean(CAPTIONS_SHOWN), false);
+		return view;
+	}
+
+	/**
+	 * Shows or hides the title and caption, fading when animate. The state is kept in the
+	 * arguments, so it holds for views made later and for the fragment restored after recreation.
+	 */
+	public void setCaptionsShown(boolean shown, boolean animate) {
+		getArguments().putBoolean(CAPTIONS_SHOWN, shown);
+		if (titleView == null) {
+			return;
+		}
+
+		for (TextView textView : new TextView[]{titleView, captionView}) {
+			if (animate && textView.isShown() != shown) {
+				AlphaAnimation fade = new AlphaAnimation(shown ? 0f : 1f, shown ? 1f : 0f);
+				fade.setDuration(300);
+				textView.startAnimation(fade);
+			}
+			textView.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+		}
+	}
+}
