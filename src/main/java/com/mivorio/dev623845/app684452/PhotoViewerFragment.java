@@ -64,11 +64,10 @@ public class PhotoViewerFragment extends Fragment {
 	}
 
 	/**
-	 * Shows or hides the title and caption, fading when animate. The state is kept in the
-	 * arguments, so it holds for views made later and for the fragment restored after recreation.
+	 * Shows or hides the title and caption, fading when animate. Before the view is made, the
+	 * state that the fragment was built with holds.
 	 */
 	public void setCaptionsShown(boolean shown, boolean animate) {
-		getArguments().putBoolean(CAPTIONS_SHOWN, shown);
 		if (titleView == null) {
 			return;
 		}
