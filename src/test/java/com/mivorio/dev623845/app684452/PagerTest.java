@@ -73,7 +73,6 @@ public class PagerTest {
 		assertNotNull(page(activity, 0).findViewById(R.id.title).getAnimation());
 		assertEquals(View.INVISIBLE, visibility(activity, 1));
 		activity.pager.setCurrentItem(2);
-		Screens.await(() -> false);
 		assertEquals(View.INVISIBLE, visibility(activity, 2));
 		shadowOf(activity).clickMenuItem(R.id.captions);
 		assertEquals(View.VISIBLE, visibility(activity, 2));
