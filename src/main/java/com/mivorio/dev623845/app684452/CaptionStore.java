@@ -1,7 +1,6 @@
 package com.mivorio.dev623845.app684452;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
