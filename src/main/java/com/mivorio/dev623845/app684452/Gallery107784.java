@@ -134,6 +134,9 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
             this.sendBroadcast(scanIntent);
           } catch (IOException ioException) {
             ioException.printStackTrace();
+            // A partial copy must not be indexed or offered; the caller then finds no file.
+            targetFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
 
@@ -232,7 +235,11 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
             // success toast; cleared on failure so a later unrelated change does not.
             wallpaperPending = true;
             InputStream stream = this.getResources().getAssets().open(path);
-            WallpaperManager.getInstance(this).setStream(stream);
+            try {
+              WallpaperManager.getInstance(this).setStream(stream);
+            } finally {
+              stream.close();
+            }
             this.getString(R.string.Gallery107784_activity_title);
           } catch (IOException ioException) {
             wallpaperPending = false;
@@ -263,6 +270,9 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
           } else {
             contentUri = null;
           }
+          if (cursor != null) {
+            cursor.close();
+          }
 
           if (contentUri != null) {
             Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -287,7 +297,11 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
                   try {
                     wallpaperPending = true;
                     InputStream stream = this.getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                      stream.close();
+                    }
                     this.getString(R.string.Gallery107784_activity_title);
                   } catch (IOException ioException) {
                     wallpaperPending = false;

@@ -175,6 +175,9 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy must not be indexed or offered; the caller then finds no file.
+						targetFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -298,7 +301,11 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 						wallpaperPending = true;
 						InputStream wallpaperStream = getResources().getAssets().open(sourcePhotoPath);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(wallpaperStream);
+						try {
+							wm.setStream(wallpaperStream);
+						} finally {
+							wallpaperStream.close();
+						}
 
 						String result = getString(R.string.Gallery107784_activity_title);
 					} catch (IOException ex) {
@@ -331,6 +338,9 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 						values.put(MediaStore.Images.Media.DATA, path);
 						contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 
 					if (contentUri != null) {
 						Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -356,7 +366,11 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 										wallpaperPending = true;
 										InputStream wallpaperStream = getResources().getAssets().open(sourcePhotoPath);
 										WallpaperManager wm = WallpaperManager.getInstance(this);
-										wm.setStream(wallpaperStream);
+										try {
+											wm.setStream(wallpaperStream);
+										} finally {
+											wallpaperStream.close();
+										}
 
 										String result = getString(R.string.Gallery107784_activity_title);
 									}
