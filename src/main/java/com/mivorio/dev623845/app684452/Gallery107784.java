@@ -562,14 +562,14 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
     Resources resources;
     private PhotoClickListener listener;
     private int columnWidth;
-    private CaptionStore imageCache;
+    private ImageCache imageCache;
 
     public PhotoGridAdapter(Context context, int columnWidth, PhotoClickListener listener) {
       this.imageCache = null;
       this.photoIndexResId = R.array.Gallery107784_photo_index_files;
       LayoutInflater layoutInflater = LayoutInflater.from(context);
       this.inflater = layoutInflater;
-      this.imageCache = CaptionStore.getInstance(context);
+      this.imageCache = ImageCache.getInstance(context);
       this.resources = context.getResources();
       // Thumbnails come from the index array, while full images come from the photo_files array by
       // the same position, so both arrays must list photos in the same order with at least as many

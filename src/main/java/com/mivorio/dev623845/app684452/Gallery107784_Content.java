@@ -63,7 +63,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 	 * onCreate overwrites this from saved state.
 	 */
 	private boolean captionsShown = captionsEnabled;
-	private CaptionStore captionStore = null;
+	private ImageCache imageCache = null;
 
 	private static MivorioActivity.OptionChecker helper = new MivorioActivity.OptionChecker();
 
@@ -416,7 +416,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 				if ((photoFiles != null) && (photoTitles != null) && (photoCaptions != null)) {
 					// captionsShown is read when the fragment is built, so pages created later
 					// start in the current caption state.
-					frag = PhotoViewerFragment.newInstance("Gallery107784/gallery_684452_623845_107784" + "/" + photoFiles[i], photoTitles[i], photoCaptions[i], captionsShown, captionStore);
+					frag = PhotoViewerFragment.newInstance("Gallery107784/gallery_684452_623845_107784" + "/" + photoFiles[i], photoTitles[i], photoCaptions[i], captionsShown, imageCache);
 				}
 			}
 
@@ -552,7 +552,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 
 		// Must run before the adapter is created so the first fragments get the restored flag.
 		captionsShown = savedState != null ? savedState.getBoolean("CaptionState", true) : captionsEnabled;
-		captionStore = CaptionStore.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		IntentFilter intentFilter = new android.content.IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
- * Receives an asset decoded by Glide, stores it in the CaptionStore and shows it on the view while
+ * Receives an asset decoded by Glide, stores it in the ImageCache and shows it on the view while
  * the view's tag still names that asset.
  */
 public class ImageLoadTask extends SimpleTarget<Bitmap> {
@@ -23,7 +23,7 @@ public class ImageLoadTask extends SimpleTarget<Bitmap> {
 	@Override
 	public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
 		BitmapDrawable drawable = new BitmapDrawable(imageView.getResources(), bitmap);
-		CaptionStore.getInstance(imageView.getContext()).put(path, drawable);
+		ImageCache.getInstance(imageView.getContext()).put(path, drawable);
 		if (path.equals(imageView.getTag())) {
 			imageView.setImageDrawable(drawable);
 			imageView.setTag(null);

@@ -19,11 +19,11 @@ public class PhotoViewerFragment extends Fragment {
 	private static final String CAPTION = "caption";
 	private static final String CAPTIONS_SHOWN = "captionsShown";
 
-	private CaptionStore captionStore;
+	private ImageCache imageCache;
 	private TextView titleView;
 	private TextView captionView;
 
-	public static PhotoViewerFragment newInstance(String path, String title, String caption, boolean captionsShown, CaptionStore captionStore) {
+	public static PhotoViewerFragment newInstance(String path, String title, String caption, boolean captionsShown, ImageCache imageCache) {
 		PhotoViewerFragment fragment = new PhotoViewerFragment();
 		Bundle args = new Bundle();
 		args.putString(PATH, path);
@@ -31,7 +31,7 @@ public class PhotoViewerFragment extends Fragment {
 		args.putString(CAPTION, caption);
 		args.putBoolean(CAPTIONS_SHOWN, captionsShown);
 		fragment.setArguments(args);
-		fragment.captionStore = captionStore;
+		fragment.imageCache = imageCache;
 		return fragment;
 	}
 
@@ -40,14 +40,14 @@ public class PhotoViewerFragment extends Fragment {
 		View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
 		Bundle args = getArguments();
 		String path = args.getString(PATH);
-		// A fragment that the pager restores after recreation was built without a store.
-		if (captionStore == null) {
-			captionStore = CaptionStore.getInstance(getContext());
+		// A fragment that the pager restores after recreation was built without the cache.
+		if (imageCache == null) {
+			imageCache = ImageCache.getInstance(getContext());
 		}
 
 		ImageView photo = (ImageView) view.findViewById(R.id.photo);
 		photo.setTag(path);
-		BitmapDrawable drawable = captionStore.getDrawable(path, new ImageLoadTask(photo, path));
+		BitmapDrawable drawable = imageCache.getDrawable(path, new ImageLoadTask(photo, path));
 		if (drawable != null) {
 			photo.setImageDrawable(drawable);
 			photo.setTag(null);

@@ -60,7 +60,7 @@ public class GalleryTest {
 		view.setTag("second.jpg");
 		late.onResourceReady(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), null);
 		assertNull(view.getDrawable());
-		BitmapDrawable stored = CaptionStore.getInstance(view.getContext()).getDrawable("first.jpg", null);
+		BitmapDrawable stored = ImageCache.getInstance(view.getContext()).getDrawable("first.jpg", null);
 		assertNotNull(stored);
 		new ImageLoadTask(view, "second.jpg").onResourceReady(stored.getBitmap(), null);
 		assertSame(stored.getBitmap(), ((BitmapDrawable) view.getDrawable()).getBitmap());

@@ -12,18 +12,18 @@ import java.util.Map;
 /**
  * The app's image cache: one drawable per asset path, decoded through Glide by ImageLoadTask.
  */
-public final class CaptionStore {
-	private static CaptionStore instance;
+public final class ImageCache {
+	private static ImageCache instance;
 	private final Context context;
 	private final Map<String, BitmapDrawable> drawables = new HashMap<>();
 
-	private CaptionStore(Context context) {
+	private ImageCache(Context context) {
 		this.context = context;
 	}
 
-	public static synchronized CaptionStore getInstance(Context context) {
+	public static synchronized ImageCache getInstance(Context context) {
 		if (instance == null) {
-			instance = new CaptionStore(context.getApplicationContext());
+			instance = new ImageCache(context.getApplicationContext());
 		}
 		return instance;
 	}
