@@ -43,7 +43,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery107784 extends MivorioActivity implements PhotoClickListener {
-  private static final MivorioActivity.OptionChecker config;
+  private static final MivorioActivity.OptionChecker optionChecker;
   private final static boolean canSetWallpaper;
   protected RecyclerView.LayoutManager layoutManager;
   protected RecyclerView recyclerView;
@@ -60,7 +60,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
   private int layoutMode = 1;
 
   static {
-    config = new MivorioActivity.OptionChecker();
+    optionChecker = new MivorioActivity.OptionChecker();
     // Decided once at class load and shared by all instances, including the static view holder.
     canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
     canShare = true;
@@ -355,7 +355,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
 
   @Override
   protected final boolean isOptionNone() {
-    return config.isOption(this, "none");
+    return optionChecker.isOption(this, "none");
   }
 
   @Override

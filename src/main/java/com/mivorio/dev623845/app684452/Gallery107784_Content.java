@@ -65,7 +65,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 	private boolean captionsShown = captionsEnabled;
 	private ImageCache imageCache = null;
 
-	private static MivorioActivity.OptionChecker helper = new MivorioActivity.OptionChecker();
+	private static MivorioActivity.OptionChecker optionChecker = new MivorioActivity.OptionChecker();
 
 	/**
 	 * Drops the pager's cached current view and reapplies the caption flag to the page at i,
@@ -78,7 +78,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int position) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -115,23 +115,23 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 
 			if (inputFileUri != null) {
 				String lastSegment = inputFileUri.getLastPathSegment();
-				String target = lastSegment.substring(lastSegment.lastIndexOf("."));
+				String extension = lastSegment.substring(lastSegment.lastIndexOf("."));
 				String prefix = lastSegment;
 
 				// For a wallpaper the asset name only supplies the extension: reef.jpg is saved as
 				// wallpaper.jpg, then wallpaper1.jpg, and so on.
 				if (isWallpaper) {
 					if ((lastSegment != null) && !"".equals(lastSegment)) {
-						target = lastSegment.substring(lastSegment.lastIndexOf("."));
+						extension = lastSegment.substring(lastSegment.lastIndexOf("."));
 					} else {
-						target = ".jpg";
+						extension = ".jpg";
 					}
 
 					prefix = "wallpaper";
 				} else {
 					if ((lastSegment == null) || "".equals(lastSegment)) {
 						prefix = "image";
-						target = ".jpg";
+						extension = ".jpg";
 					}
 				}
 
@@ -155,7 +155,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 				folderPath = pictureFolder.getAbsolutePath();
 
 				if (folderPath != null) {
-					fileNameUri = Uri.parse(uniqueFileUri(folderPath, prefix, target));
+					fileNameUri = Uri.parse(uniqueFileUri(folderPath, prefix, extension));
 					if (fileNameUri != null) {
 						targetFile = new File(fileNameUri.getPath());
 					} else {
@@ -479,7 +479,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected final boolean isOptionNone() {
-		return helper.isOption(this, "none");
+		return optionChecker.isOption(this, "none");
 	}
 
 	@Override
