@@ -1,5 +1,6 @@
 package com.mivorio.dev623845.app684452;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -97,7 +99,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
         File storageDir;
         // getExternalStoragePublicDirectory exists from API 8; older releases build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Coral Reef Wallpaper");
         } else {
           storageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Coral Reef Wallpaper");
@@ -130,7 +132,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
             copyAsset(this.getResources().getAssets().openFd(assetPath), targetFile);
             // Asks the media scanner to index the new file so it shows up in the gallery and in
             // MediaStore queries.
-            Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", storageUri);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, storageUri);
             this.sendBroadcast(scanIntent);
           } catch (IOException ioException) {
             ioException.printStackTrace();
@@ -227,7 +229,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
   private void setAsWallpaper(int position) {
     if (canSetWallpaper) {
       // Older devices set the wallpaper directly from the asset
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isPreferred()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isPreferred()) {
         String path = this.getPhotoPath(position);
         if (path != "") {
           try {
@@ -275,12 +277,12 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
           }
 
           if (contentUri != null) {
-            Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+            Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
             attachIntent.setDataAndType(contentUri, "image/*");
             attachIntent.putExtra("mimeType", "image/*");
-            attachIntent.addFlags(3);
+            attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-            chooser.addFlags(268435456);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getString(R.string.Gallery107784_activity_title);
 
             try {
@@ -325,7 +327,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
       // ignored.
       Class<?> contentClass = Class.forName("com.mivorio.dev623845.app684452.Gallery107784_Content");
       Intent intent = new Intent(this, contentClass);
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", position);
       NavigationHelper.launch(this, intent);
     } catch (ClassNotFoundException notFoundException) {
@@ -389,15 +391,15 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
             // The item id carries the adapter position, stored here so onRequestPermissionsResult
             // can finish the action once permission is granted.
             this.pendingPosition = itemId;
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-              if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+              if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                   @Override
                   public final void onClick(DialogInterface dialog, int which) {
                     switch (which) {
-                      case -1:
-                        ActivityCompat.requestPermissions(Gallery107784.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery107784.this.pendingRequestCode);
+                      case DialogInterface.BUTTON_POSITIVE:
+                        ActivityCompat.requestPermissions(Gallery107784.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery107784.this.pendingRequestCode);
                       default:
                     }
                   }
@@ -406,7 +408,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
               } else {
                 // Request code 2 must match the case handled in onRequestPermissionsResult and the
                 // pendingRequestCode used by the rationale dialog.
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
               }
 
               // Consumed here; the wallpaper is set later from the permission callback, only if
@@ -424,13 +426,13 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
           if (canShare) {
             Intent shareChooser = null;
             if (canShare) {
-              Intent sendIntent = new Intent("android.intent.action.SEND");
+              Intent sendIntent = new Intent(Intent.ACTION_SEND);
               sendIntent.setType("image/jpeg");
               String path = this.getPhotoPath(itemId);
               if (path != "") {
                 // The image is shared through the app's asset provider with the asset path
                 // appended, so the receiving app reads it without any copy to external storage.
-                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623845.app684452.provider.FileAssetProvider/" + path));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app684452.provider.FileAssetProvider/" + path));
                 shareChooser = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
               }
             }
@@ -456,7 +458,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
     // leaks or unregistering throws.
     this.registerReceiver(this.wallpaperReceiver, filter);
@@ -469,7 +471,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
     this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
     if (this.recyclerView != null) {
 
-      Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
+      Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       this.columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
       this.spanCount = display.getWidth() / this.columnWidth;
       // Integer division can leave a partial column, so one more column is added when width is not
@@ -530,7 +532,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch (requestCode) {
       case 2:
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           this.setAsWallpaper(this.pendingPosition);
         }
 

@@ -14,6 +14,7 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -139,7 +140,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 				String folderPath = null;
 
 				//Save to the next most public directory that is available
-				if( android.os.Build.VERSION.SDK_INT >= 8 ){
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ){
 					// getExternalStoragePublicDirectory exists from API 8 on. Older devices build
 					// the same Pictures path by hand.
 					pictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Coral Reef Wallpaper" );
@@ -294,7 +295,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setWallpaper(int index) {
 		if( wallpaperSupported ) {
-			if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isPreferred()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isPreferred()) {
 				String sourcePhotoPath = getPhotoPath(index);
 				if (sourcePhotoPath != "") {
 					try {
