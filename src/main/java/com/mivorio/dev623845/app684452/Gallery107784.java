@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,14 +50,14 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
   private final static boolean canSetWallpaper;
   protected RecyclerView.LayoutManager layoutManager;
   protected RecyclerView recyclerView;
-  Gallery107784.PhotoGridAdapter adapter;
+  PhotoGridAdapter adapter;
   int pendingRequestCode;
   int galleryId = -1;
   private final static boolean canShare;
   private int pendingPosition;
   private int lastPosition = -1;
   private boolean wallpaperPending = false;
-  private final BroadcastReceiver wallpaperReceiver = new Gallery107784.WallpaperReceiver();
+  private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
   private int columnWidth = 0;
   private int spanCount = 0;
   private int layoutMode = 1;
@@ -242,7 +243,6 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
             } finally {
               stream.close();
             }
-            this.getString(R.string.Gallery107784_activity_title);
           } catch (IOException ioException) {
             wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -260,7 +260,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
           // Looks up the MediaStore row for the saved file to get a content URI. The scan
           // requested in copyAssetToGallery may not have finished yet, so the branch below inserts
           // a row itself when the file exists but is not indexed.
-          Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String) null);
+          Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
           Uri contentUri;
           if (cursor != null && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -283,7 +283,6 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
             attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.getString(R.string.Gallery107784_activity_title);
 
             try {
               this.startActivity(chooser);
@@ -304,7 +303,6 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
                     } finally {
                       stream.close();
                     }
-                    this.getString(R.string.Gallery107784_activity_title);
                   } catch (IOException ioException) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -368,7 +366,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
   @Override
   public final void loadAds() {
     super.loadAds();
-    AdHelper.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacement.Position.CONTENT);
+    AdHelper.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdPlacement.Position.CONTENT);
   }
 
   @Override
@@ -404,7 +402,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
                     }
                   }
                 };
-                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
               } else {
                 // Request code 2 must match the case handled in onRequestPermissionsResult and the
                 // pendingRequestCode used by the rationale dialog.
@@ -468,7 +466,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
     }
 
     setupActivity();
-    this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+    this.recyclerView = this.findViewById(R.id.recycler);
     if (this.recyclerView != null) {
 
       Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -477,7 +475,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
       // Integer division can leave a partial column, so one more column is added when width is not
       // an exact multiple. Example: 1920x1080 gives columnWidth min(640,360)=360, 1920/360=5 but
       // 5.33 > 5, so 6 columns; then 1920/6=320 px each. For 1080x1920: 360 px, exactly 3 columns.
-      if ((double) this.spanCount < (double) display.getWidth() / (double) this.columnWidth) {
+      if (this.spanCount < (double) display.getWidth() / this.columnWidth) {
         ++this.spanCount;
       }
 
@@ -493,7 +491,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
       }
 
       this.recyclerView.setLayoutManager(this.layoutManager);
-      this.adapter = new Gallery107784.PhotoGridAdapter(this, this.columnWidth, this);
+      this.adapter = new PhotoGridAdapter(this, this.columnWidth, this);
       if (this.layoutMode == 1) {
         this.recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0F));
       }
@@ -501,7 +499,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
       this.recyclerView.setAdapter(this.adapter);
     }
 
-    AdHelper.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacement.Position.CONTENT);
+    AdHelper.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdPlacement.Position.CONTENT);
   }
 
   @Override
@@ -567,10 +565,8 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
     private ImageCache imageCache;
 
     public PhotoGridAdapter(Context context, int columnWidth, PhotoClickListener listener) {
-      this.imageCache = null;
       this.photoIndexResId = R.array.Gallery107784_photo_index_files;
-      LayoutInflater layoutInflater = LayoutInflater.from(context);
-      this.inflater = layoutInflater;
+      this.inflater = LayoutInflater.from(context);
       this.imageCache = ImageCache.getInstance(context);
       this.resources = context.getResources();
       // Thumbnails come from the index array, while full images come from the photo_files array by
@@ -588,7 +584,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      Gallery107784.PhotoGridAdapter.PhotoViewHolder photoHolder = (Gallery107784.PhotoGridAdapter.PhotoViewHolder) holder;
+      PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
       if (photoHolder != null && photoHolder.thumbnail != null) {
         String path = "Gallery107784/gallery_684452_623845_107784/" + this.photoFiles[position];
         ImageLoadTask loadTask = new ImageLoadTask(photoHolder.thumbnail, path);
@@ -598,7 +594,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
         BitmapDrawable bitmapDrawable = this.imageCache.getDrawable(path, loadTask);
         if (bitmapDrawable != null) {
           photoHolder.thumbnail.setImageDrawable(bitmapDrawable);
-          photoHolder.thumbnail.setTag((Object) null);
+          photoHolder.thumbnail.setTag(null);
         }
       }
 
@@ -607,7 +603,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-      return new Gallery107784.PhotoGridAdapter.PhotoViewHolder(view, this.columnWidth, this.listener);
+      return new PhotoViewHolder(view, this.columnWidth, this.listener);
     }
 
     public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -616,7 +612,6 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
 
       public PhotoViewHolder(View itemView, int size, PhotoClickListener listener) {
         super(itemView);
-        this.thumbnail = null;
         this.listener = listener;
         itemView.setOnClickListener(this);
         // The long-press menu is registered only when at least one of its actions can be offered.
@@ -624,7 +619,7 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
           itemView.setOnCreateContextMenuListener(this);
         }
 
-        this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        this.thumbnail = itemView.findViewById(R.id.thumbnail);
         if (this.thumbnail != null) {
           // Thumbnails are square, sized to the column width computed in onCreate.
           this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -659,9 +654,6 @@ public class Gallery107784 extends MivorioActivity implements PhotoClickListener
   }
 
   private final class WallpaperReceiver extends BroadcastReceiver {
-    private WallpaperReceiver() {
-    }
-
     @Override
     public final void onReceive(Context context, Intent intent) {
       // Only changes this activity started raise the toast, and the flag is reset so each request

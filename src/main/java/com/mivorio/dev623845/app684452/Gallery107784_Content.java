@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -50,7 +52,7 @@ import java.util.Map;
  */
 public class Gallery107784_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-	Gallery107784_Content.PhotoPagerAdapter pagerAdapter;
+	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 	int lastIndex = -1;
 	private boolean showInitialPage = true;
@@ -166,10 +168,9 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 
 				if (targetFile != null) {
 					try {
-						AssetFileDescriptor afd = null;
 						// AssetManager.openFd only opens assets stored uncompressed in the APK. A
 						// compressed asset throws FileNotFoundException, which is caught below.
-						afd = getResources().getAssets().openFd(sourcePhotoPath);
+						AssetFileDescriptor afd = getResources().getAssets().openFd(sourcePhotoPath);
 						copyStream(afd, targetFile);
 						// Without the scan the new file has no MediaStore row.
 						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileNameUri);
@@ -307,8 +308,6 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 						} finally {
 							wallpaperStream.close();
 						}
-
-						String result = getString(R.string.Gallery107784_activity_title);
 					} catch (IOException ex) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -354,7 +353,6 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 
 						Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						String title = getString(R.string.Gallery107784_activity_title);
 
 						try {
 							this.startActivity(chooser);
@@ -372,8 +370,6 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 										} finally {
 											wallpaperStream.close();
 										}
-
-										String result = getString(R.string.Gallery107784_activity_title);
 									}
 								} catch (IOException ex) {
 									wallpaperPending = false;
@@ -441,7 +437,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 					wr.clear();
 				}
 
-				fragmentRefs.put(position, new WeakReference(fragment));
+				fragmentRefs.put(position, new WeakReference<>(fragment));
 			}
 			return f;
 		}
@@ -510,7 +506,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout layout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadBanner(this, layout, AdPlacement.Position.CONTENT);
 	}
 
@@ -555,12 +551,12 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 		captionsShown = savedState != null ? savedState.getBoolean("CaptionState", true) : captionsEnabled;
 		imageCache = ImageCache.getInstance(this);
 
-		IntentFilter intentFilter = new android.content.IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(wallpaperReceiver, intentFilter);
 
 		pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-		this.pager = (PhotoViewPager) findViewById(R.id.pager);
+		this.pager = findViewById(R.id.pager);
 		// 16 dp converted to pixels, for example 32 px at density 2.0.
 		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
 		pager.setPageMargin(margin);
@@ -581,7 +577,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout layout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadBanner(this, layout, AdPlacement.Position.CONTENT);
 	}
 
@@ -627,7 +623,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 	private void checkPermissionAndSetWallpaper() {
 		permissionRequestCode = 2; // Any unique number
 
-		if( 	(android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ) {
+		if( 	(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -646,7 +642,7 @@ public class Gallery107784_Content extends MivorioActivity implements ViewPager.
 
 				String message = this.getString(R.string.file_save_permission_request);
 
-				android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
+				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this)
 						.setMessage(message)
 						.setPositiveButton(android.R.string.ok, listener)
 						.setNegativeButton(android.R.string.cancel, listener);

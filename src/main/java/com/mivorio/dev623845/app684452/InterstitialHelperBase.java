@@ -90,7 +90,7 @@ public abstract class InterstitialHelperBase {
 
 	static Context serviceContext = null;
 	static LocalBroadcastManager localBroadcastManager = null;
-	static InterstitialHelperBase.AudioServiceReceiver audioReceiver = null;
+	static AudioServiceReceiver audioReceiver = null;
 
 	/**
 	 * Unregisters the receiver from the manager. audioReceiver is nulled even after an exception.

@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
 			imageCache = ImageCache.getInstance(getContext());
 		}
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(path);
 		BitmapDrawable drawable = imageCache.getDrawable(path, new ImageLoadTask(photo, path));
 		if (drawable != null) {
@@ -55,9 +55,9 @@ public class PhotoViewerFragment extends Fragment {
 		// The long-press menu is the activity's.
 		registerForContextMenu(photo);
 
-		titleView = (TextView) view.findViewById(R.id.title);
+		titleView = view.findViewById(R.id.title);
 		titleView.setText(args.getString(TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(args.getString(CAPTION));
 		setCaptionsShown(args.getBoolean(CAPTIONS_SHOWN), false);
 		return view;
